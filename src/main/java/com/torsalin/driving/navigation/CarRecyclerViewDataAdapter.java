@@ -144,7 +144,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                                         // default form, e.g. location=-33.8,151.2. The large
                                         // radius lets the nearest panorama be found far from the
                                         // point.
-                                        url = "https://maps.googleapis.com/maps/api/streetview/metadata?size=600x300&location="+latitude+","+longitude+"&fov=90&heading=235&pitch=10&radius=1000000&key="+ Keys.googleMapKey;
+                                        url = Keys.streetViewMetadataEndpoint + "?size=600x300&location="+latitude+","+longitude+"&fov=90&heading=235&pitch=10&radius=1000000&key="+ Keys.googleMapKey;
                                         // The task reads url, latitude and longitude from the
                                         // fields, so they must be set before execute.
                                         new RequestStreetView().execute();

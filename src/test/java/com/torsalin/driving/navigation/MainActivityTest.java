@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,10 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
+import streetview.StreetViewMetadataServer;
+
 /** The launcher as the app starts it, on a screen tall enough to show every card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
@@ -36,21 +41,31 @@ public class MainActivityTest {
 
     private static final String[] NAMES = {"Afghanistan", "China", "United States of America", "India", "Japan",
             "Pakistan", "Singapore", "Turkey", "Dominican Republic", "France", "Brazil", "Australia"};
-    private static final int INDIA = 3, JAPAN = 4, DOMINICAN_REPUBLIC = 8, FRANCE = 9;
+    private static final int INDIA = 3, JAPAN = 4, DOMINICAN_REPUBLIC = 8, FRANCE = 9, AUSTRALIA = 11;
 
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
     private ShadowSensorManager sensors;
     private MainActivity activity;
     private RecyclerView list;
+    private StreetViewMetadataServer streetView;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(accelerometer);
         sensors.addSensor(magnetometer);
+        streetView = new StreetViewMetadataServer();
+        Keys.streetViewMetadataEndpoint = streetView.endpoint();
+        Keys.googleMapKey = "test-key";
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = activity.findViewById(R.id.recyclerView);
+    }
+
+    @After
+    public void stop() {
+        streetView.stop();
+        Keys.googleMapKey = "";
     }
 
     private CarRecyclerViewItemHolder card(int position) {
@@ -66,6 +81,14 @@ public class MainActivityTest {
     private void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -113,6 +136,19 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         press(details(FRANCE), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Google Map not Found!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void streetViewOpensTheNearestPanoramaOrSaysNotFound() throws Exception {
+        press(details(FRANCE), AlertDialog.BUTTON_NEUTRAL);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent streetViewIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, streetViewIntent.getAction());
+        assertEquals("google.streetview:cbll=48.8584,2.2945", streetViewIntent.getDataString());
+        assertEquals("com.google.android.apps.maps", streetViewIntent.getPackage());
+
+        press(details(AUSTRALIA), AlertDialog.BUTTON_NEUTRAL);
+        await(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
