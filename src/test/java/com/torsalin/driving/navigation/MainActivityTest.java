@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,24 +47,14 @@ public class MainActivityTest {
     private ShadowSensorManager sensors;
     private MainActivity activity;
     private RecyclerView list;
-    private StreetViewMetadataServer streetView;
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(accelerometer);
         sensors.addSensor(magnetometer);
-        streetView = new StreetViewMetadataServer();
-        Keys.streetViewMetadataEndpoint = streetView.endpoint();
-        Keys.googleMapKey = "test-key";
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = activity.findViewById(R.id.recyclerView);
-    }
-
-    @After
-    public void stop() {
-        streetView.stop();
-        Keys.googleMapKey = "";
     }
 
     private CarRecyclerViewItemHolder card(int position) {
@@ -140,15 +129,25 @@ public class MainActivityTest {
 
     @Test
     public void streetViewOpensTheNearestPanoramaOrSaysNotFound() throws Exception {
-        press(details(FRANCE), AlertDialog.BUTTON_NEUTRAL);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent streetViewIntent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, streetViewIntent.getAction());
-        assertEquals("google.streetview:cbll=48.8584,2.2945", streetViewIntent.getDataString());
-        assertEquals("com.google.android.apps.maps", streetViewIntent.getPackage());
+        StreetViewMetadataServer streetView = new StreetViewMetadataServer();
+        String endpoint = Keys.streetViewMetadataEndpoint;
+        Keys.streetViewMetadataEndpoint = streetView.endpoint();
+        Keys.googleMapKey = "test-key";
+        try {
+            press(details(FRANCE), AlertDialog.BUTTON_NEUTRAL);
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent streetViewIntent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, streetViewIntent.getAction());
+            assertEquals("google.streetview:cbll=48.8584,2.2945", streetViewIntent.getDataString());
+            assertEquals("com.google.android.apps.maps", streetViewIntent.getPackage());
 
-        press(details(AUSTRALIA), AlertDialog.BUTTON_NEUTRAL);
-        await(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+            press(details(AUSTRALIA), AlertDialog.BUTTON_NEUTRAL);
+            await(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            streetView.stop();
+            Keys.streetViewMetadataEndpoint = endpoint;
+            Keys.googleMapKey = "";
+        }
     }
 
     @Test
