@@ -121,9 +121,9 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
 
                         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         CarRecyclerViewItem carRecyclerViewItem1 = carItemList.get(position);
-                        // The dialog icon is always looked up by the lowercased country code,
-                        // without the Dominican Republic special case used for the card image.
-                        builder.setIcon(context.getResources().getIdentifier(carRecyclerViewItem1.getCountryCode().toLowerCase(),
+                        // The dialog icon is looked up like the card image: do_flag for the
+                        // Dominican Republic, else the lowercased country code.
+                        builder.setIcon(context.getResources().getIdentifier(carRecyclerViewItem1.getCarName().equals("Dominican Republic") ? "do_flag" : carRecyclerViewItem1.getCountryCode().toLowerCase(),
                                 "drawable", context.getPackageName()))
                                 .setTitle(name + "")
                                 .setMessage("Capital:\t \t \t \t \t \t \t \t \t" + capital + "\nRegion: \t \t \t \t \t \t \t \t \t"
@@ -258,6 +258,8 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             // Returns null on IOException, and onPostExecute then does nothing.
