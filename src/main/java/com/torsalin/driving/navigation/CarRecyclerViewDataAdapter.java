@@ -125,7 +125,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                         // Dominican Republic, else the lowercased country code.
                         builder.setIcon(context.getResources().getIdentifier(carRecyclerViewItem1.getCarName().equals("Dominican Republic") ? "do_flag" : carRecyclerViewItem1.getCountryCode().toLowerCase(),
                                 "drawable", context.getPackageName()))
-                                .setTitle(name + "")
+                                .setTitle(name)
                                 .setMessage("Capital:\t \t \t \t \t \t \t \t \t" + capital + "\nRegion: \t \t \t \t \t \t \t \t \t"
                                         + region + "\nSub Region:\t \t \t \t "+subRegion+"\nCalling Codes:  \t"+callingCode+"\nArea: " +
                                         "\t \t \t \t \t \t \t \t \t \t \t"+area +"\nPopulation: \t \t \t \t "+population+"\nTimes Zones: \t \t "+timeZone+"\nLanguage: " +
@@ -185,7 +185,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                                 ||name.equals("Turkey")){
                             startAppAd.loadAd(new AdEventListener() {
                                 @Override
-                                public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                                public void onReceiveAd(Ad ad) {
                                     startAppAd.showAd(new AdDisplayListener() {
                                         @Override
                                         public void adHidden(Ad ad) {
@@ -210,7 +210,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                                 }
 
                                 @Override
-                                public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                                public void onFailedToReceiveAd(Ad ad) {
                                     alert11.show();
                                 }
                             });
@@ -288,7 +288,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                         // load. A missing Maps app is ignored without any message.
                         startAppAd.loadAd(new AdEventListener() {
                             @Override
-                            public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                            public void onReceiveAd(Ad ad) {
                                 startAppAd.showAd(new AdDisplayListener() {
                                     @Override
                                     public void adHidden(Ad ad) {
@@ -327,7 +327,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                             }
 
                             @Override
-                            public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                            public void onFailedToReceiveAd(Ad ad) {
                                 Uri gmmIntentUri = Uri.parse("google.streetview:cbll="+latitude+","+longitude);
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                 mapIntent.setPackage("com.google.android.apps.maps");

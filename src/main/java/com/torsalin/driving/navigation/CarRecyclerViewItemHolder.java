@@ -20,9 +20,9 @@ public class CarRecyclerViewItemHolder extends RecyclerView.ViewHolder {
         // A null view leaves all three getters returning null.
         if(view != null)
         {
-            carTitleText = (TextView) view.findViewById(R.id.card_view_image_title);
-            carImageView = (ImageView) view.findViewById(R.id.card_view_image);
-            card_view = (CardView)view.findViewById(R.id.card_view);
+            carTitleText = view.findViewById(R.id.card_view_image_title);
+            carImageView = view.findViewById(R.id.card_view_image);
+            card_view = view.findViewById(R.id.card_view);
         }
     }
 

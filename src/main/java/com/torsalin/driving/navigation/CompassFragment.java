@@ -102,7 +102,7 @@ public class CompassFragment extends Fragment {
     String[] direction = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
     // Each sector spans 45°, rounded to the nearest one. For example, 350/45 ≈ 7.78 rounds to 8,
     // and 8 % 8 = 0 gives N. 170/45 ≈ 3.78 rounds to 4, giving S.
-    standardDirectionTextView.setText(direction[(int) Math.round((((double) currentAzimuth % 360.0) / 45.0)) % 8]);
+    standardDirectionTextView.setText(direction[(int) Math.round(currentAzimuth % 360.0 / 45.0) % 8]);
 
     an.setDuration(500);
     an.setRepeatCount(0);
