@@ -67,9 +67,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
     @Override
     public CarRecyclerViewItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_card_view_item, viewGroup, false);
-        CarRecyclerViewItemHolder mh = new CarRecyclerViewItemHolder(v);
-
-        return mh;
+        return new CarRecyclerViewItemHolder(v);
     }
 
     @Override
@@ -120,10 +118,9 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                         longitude = carRecyclerViewItem.getLongitude();
 
                         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        CarRecyclerViewItem carRecyclerViewItem1 = carItemList.get(position);
                         // The dialog icon is looked up like the card image: do_flag for the
                         // Dominican Republic, else the lowercased country code.
-                        builder.setIcon(context.getResources().getIdentifier(carRecyclerViewItem1.getCarName().equals("Dominican Republic") ? "do_flag" : carRecyclerViewItem1.getCountryCode().toLowerCase(),
+                        builder.setIcon(context.getResources().getIdentifier(carRecyclerViewItem.getCarName().equals("Dominican Republic") ? "do_flag" : carRecyclerViewItem.getCountryCode().toLowerCase(),
                                 "drawable", context.getPackageName()))
                                 .setTitle(name)
                                 .setMessage("Capital:\t \t \t \t \t \t \t \t \t" + capital + "\nRegion: \t \t \t \t \t \t \t \t \t"

@@ -28,9 +28,7 @@ public class CompassFragment extends Fragment {
    */
   @Override
   public View onCreateView(LayoutInflater inflator, ViewGroup viewGroup, Bundle savedInstanceState) {
-    View rootView =  inflator.inflate(R.layout.fragment_compass,viewGroup,false);
-
-    return rootView;
+    return inflator.inflate(R.layout.fragment_compass,viewGroup,false);
   }
 
   @Override
@@ -78,13 +76,12 @@ public class CompassFragment extends Fragment {
 
   private void setupCompass() {
     compass = new Compass(getActivity());
-    Compass.CompassListener cl = new Compass.CompassListener() {
+    compass.setListener(new Compass.CompassListener() {
       @Override
       public void onNewAzimuth(float azimuth) {
         adjustArrow(azimuth);
       }
-    };
-    compass.setListener(cl);
+    });
   }
 
   private void adjustArrow(float azimuth) {
