@@ -51,7 +51,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
     double latitude, longitude;
     LinearLayout linearLayout;
     private final StartAppAd startAppAd;
-    int i = 0;
+    int clickCount = 0;
     /**
      * Set by the StreetView button just before RequestStreetView starts, and read by that task on
      * its background thread.
@@ -65,7 +65,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
     }
 
     @Override
-    public CarRecyclerViewItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CarRecyclerViewItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_card_view_item, viewGroup, false);
         return new CarRecyclerViewItemHolder(v);
     }
@@ -172,7 +172,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                                         dialog.dismiss();
                                     }
                                 });
-                        final AlertDialog alert11 = builder.create();
+                        final AlertDialog detailsDialog = builder.create();
 
                         // For these names an ad is loaded first. The dialog is shown after the ad
                         // is hidden, if it is not displayed, or if loading fails, so every path
@@ -186,7 +186,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
                                     startAppAd.showAd(new AdDisplayListener() {
                                         @Override
                                         public void adHidden(Ad ad) {
-                                            alert11.show();
+                                            detailsDialog.show();
                                         }
 
                                         @Override
@@ -201,22 +201,22 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
 
                                         @Override
                                         public void adNotDisplayed(Ad ad) {
-                                            alert11.show();
+                                            detailsDialog.show();
                                         }
                                     });
                                 }
 
                                 @Override
                                 public void onFailedToReceiveAd(Ad ad) {
-                                    alert11.show();
+                                    detailsDialog.show();
                                 }
                             });
                         }
                         else {
-                            alert11.show();
+                            detailsDialog.show();
                         }
                         // Counts card clicks across all cards of this adapter.
-                        i++;
+                        clickCount++;
                     }
 
                 });
@@ -241,7 +241,7 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
             super.onPreExecute();
         }
         @Override
-        protected String doInBackground(Void... strings) {
+        protected String doInBackground(Void... params) {
             String response = null;
 
             HttpClient client = new DefaultHttpClient();
@@ -249,8 +249,8 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
             // Log without the API key
             Log.e("url",url.split("&key=")[0]);
             try {
-                HttpResponse execute = client.execute(httpGet);
-                HttpEntity entity = execute.getEntity();
+                HttpResponse httpResponse = client.execute(httpGet);
+                HttpEntity entity = httpResponse.getEntity();
                 response = EntityUtils.toString(entity);
 
             } catch (IOException e) {
@@ -264,11 +264,11 @@ public class CarRecyclerViewDataAdapter extends RecyclerView.Adapter<CarRecycler
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (s != null) {
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (response != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     Log.e("response",jsonObject.getString("status"));
                     // On OK, the item's coordinates are replaced with the panorama location from
                     // the response. If that parsing fails, the item's own coordinates stay in use.

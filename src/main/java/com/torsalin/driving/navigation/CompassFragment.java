@@ -27,8 +27,8 @@ public class CompassFragment extends Fragment {
    * The views are looked up in onViewCreated, not here.
    */
   @Override
-  public View onCreateView(LayoutInflater inflator, ViewGroup viewGroup, Bundle savedInstanceState) {
-    return inflator.inflate(R.layout.fragment_compass,viewGroup,false);
+  public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_compass,viewGroup,false);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class ContactSuggestionsActivity extends AppCompatActivity {
     ArrayList<String> contactNumber;
     ArrayList<String> searchContactsList;
     ArrayList<String> searchContactsNumber;
-    int temp = 0;
+    int matchFound = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,14 +57,14 @@ public class ContactSuggestionsActivity extends AppCompatActivity {
                 searchContactsList.add(contactName.get(i));
                 searchContactsNumber.add(contactNumber.get(i));
                 customList.add(contactName.get(i));
-                temp = 1;
+                matchFound = 1;
             }
         }
 
         customList.notifyDataSetChanged();
 
         // When nothing matches, the activity shows a toast and closes straight away.
-        if(temp==0){
+        if(matchFound==0){
             Toast.makeText(this, "Contact not Found", Toast.LENGTH_SHORT).show();
             onBackPressed();
         }
@@ -74,11 +74,11 @@ public class ContactSuggestionsActivity extends AppCompatActivity {
             public void onItemClick (AdapterView<?> parent, View view,int position, long id){
                 // Without the CALL_PHONE permission, tapping a row does nothing.
                 if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED){
-                    Intent intent1 = new Intent(Intent.ACTION_CALL);
+                    Intent callIntent = new Intent(Intent.ACTION_CALL);
                     // The row position indexes searchContactsNumber because rows were added in the
                     // same order.
-                    intent1.setData(Uri.parse("tel:"+searchContactsNumber.get(position)));
-                    startActivity(intent1);
+                    callIntent.setData(Uri.parse("tel:"+searchContactsNumber.get(position)));
+                    startActivity(callIntent);
                 }
 
             }
